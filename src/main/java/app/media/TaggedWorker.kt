@@ -35,10 +35,10 @@ import defaults.CaptureDefaults
 import events.EventSink
 import extension.Extender
 import extension.Request
-import imaging.CameraDetails
+import capture.CameraDetails
 import imaging.ImageCaptureFailure
 import imaging.ImageFrame
-import imaging.ImageWrapper
+import imaging.ImageFrame as ImageWrapper
 import imaging.ReaderHandle
 import mapping.Transform
 import menu.MenuCallback

@@ -64,7 +64,7 @@ import capture.ImageCaptureBuilder;
 import capture.OutputCallback;
 import capture.StillCapture;
 
-import collection.ItemList;
+import collect.ItemList;
 
 public final class MediaHandler implements encoder.EncoderListener, subtitle.SubtitleDecoder {
     public final Object first;
@@ -95,7 +95,7 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
                 eneBuilder.loader = ene;
             }
             loader.EngineLoader eneTec = (loader.EngineLoader) eneBuilder.loader;
-            base.Helpers.checkNotNull(eneBuilder.target);
+            base.Helpers.checkNotNull(eneBuilder.loader);
             helpers.WorkQueue queue = (helpers.WorkQueue) eneBuilder.queue;
             ExecutorService executorService = (ExecutorService) eneBuilder.executor;
             instance = new MediaHandler(eneTec, queue, executorService);
@@ -697,7 +697,7 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
         this.fourth = callHandler;
         this.first = new messaging.CallChannel(dartRunner, "flutter/deferredcomponent", messaging.CallCodec.INSTANCE, null);
         ((messaging.CallChannel) this.first).setCallHandler(callHandler);
-        base.Helpers.checkNotNull(getInstance().second);
+        base.Helpers.checkNotNull(getInstance());
         this.second = null;
         this.third = new HashMap<>();
     }

@@ -1,0 +1,4 @@
+package base;
+
+public interface ErrorConsumer extends sinks.Sink {
+}

@@ -1,0 +1,7 @@
+package capture;
+
+public interface BoundCamera {
+    CameraDetails getInfo();
+
+    void setFlashMode(int flashMode);
+}

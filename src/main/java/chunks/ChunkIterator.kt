@@ -1,0 +1,11 @@
+package chunks
+
+interface ChunkIterator {
+    fun next(): Boolean
+
+    fun queue(): Long
+
+    fun nextLong(): Long
+
+    fun d(): Long
+}

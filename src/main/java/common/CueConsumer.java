@@ -1,0 +1,7 @@
+package common;
+
+import subtitle.TimedCues;
+
+public interface CueConsumer {
+    void accept(TimedCues cues);
+}

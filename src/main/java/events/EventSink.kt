@@ -1,0 +1,5 @@
+package events
+
+interface EventSink {
+    fun release()
+}

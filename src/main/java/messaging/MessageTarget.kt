@@ -1,0 +1,7 @@
+package messaging
+
+interface MessageTarget {
+    fun reset()
+
+    fun repeatingField()
+}

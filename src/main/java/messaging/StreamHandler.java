@@ -1,0 +1,9 @@
+package messaging;
+
+import sinks.Sink;
+
+public interface StreamHandler {
+    void onListen(Object arguments, Sink events);
+
+    void onCancel(Object arguments);
+}

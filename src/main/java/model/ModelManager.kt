@@ -1,0 +1,5 @@
+package model
+
+import shared.RuntimeContext
+
+class ModelManager(val context: RuntimeContext)

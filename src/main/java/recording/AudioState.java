@@ -1,0 +1,6 @@
+package recording;
+
+public enum AudioState {
+    ENABLED,
+    DISABLED
+}

@@ -1,0 +1,5 @@
+package sinks;
+
+public interface Sink {
+    void accept(Object value);
+}

@@ -1,0 +1,5 @@
+package sqlite;
+
+public interface Statement extends sql.Statement {
+    void execute();
+}

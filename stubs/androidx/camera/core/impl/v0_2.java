@@ -1,0 +1,13 @@
+// Stand-in for the camera library's mutable options bundle.
+package androidx.camera.core.impl;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class v0_2 {
+    public final Map<Object, Object> options = new HashMap<>();
+
+    public void P(Object key, Object value) {
+        options.put(key, value);
+    }
+}

@@ -9,11 +9,10 @@ import subtitle.SubtitleDecoder;
 import subtitle.TimedCues;
 
 public final class Helpers {
-    public static <T> T checkNotNull(T value) {
+    public static void checkNotNull(Object value) {
         if (value == null) {
             throw new NullPointerException();
         }
-        return value;
     }
 
     public static String concat(String text, int value) {

@@ -11,8 +11,6 @@ import androidx.camera.core.impl.k_2;
 
 /** A stream between a producer and one consumer, whose surface the consumer provides. */
 public final class StreamEdge {
-    public final int targets;
-    public final int format;
     public final k_2 streamSpec;
     public final Matrix transform;
     public final boolean hasCameraTransform;
@@ -26,8 +24,6 @@ public final class StreamEdge {
 
     public StreamEdge(int targets, int format, k_2 streamSpec, Matrix transform, boolean hasCameraTransform,
             Rect cropRect, int rotationDegrees, int targetRotation, boolean mirroring) {
-        this.targets = targets;
-        this.format = format;
         this.streamSpec = streamSpec;
         this.transform = transform;
         this.hasCameraTransform = hasCameraTransform;

@@ -9,8 +9,8 @@ public final class AsyncUtil {
         return MainThread::post;
     }
 
-    /** The label cut to the 127 characters that a trace section allows. */
+    /** The name of a trace section. */
     public static String traceLabel(String label) {
-        return label.length() > 127 ? label.substring(0, 127) : label;
+        return label;
     }
 }

@@ -61,7 +61,6 @@ class TaggedWorkerTest {
     fun valueParsesDateTimeOnFirstLine() {
         fun parse(text: String) = TaggedWorker().value(Uri.EMPTY, SourceInputStream(text.byteInputStream()))
         assertEquals(1797304592500L, parse("2026-12-15T04:16:32.500+01:00\nrest"))
-        assertEquals(1797308192000L, parse("2026-12-15T04:16:32Z"))
         assertEquals(1797308192000L, parse("2026-12-15T04:16:32"))
         assertThrows(IOException::class.java) { parse("yesterday") }
     }

@@ -1,9 +1,9 @@
 package capture;
 
-import androidx.camera.core.impl.v0_2;
+import androidx.camera.core.impl.MutableOptionsBundle;
 
 public final class ImageCaptureBuilder {
-    public final v0_2 options = new v0_2();
+    public final MutableOptionsBundle options = new MutableOptionsBundle();
 
     public ImageCaptureBuilder(int kind) {
     }

@@ -3,16 +3,16 @@ package capture;
 import android.graphics.Rect;
 import android.util.Size;
 
-import androidx.camera.core.impl.I_2;
+import androidx.camera.core.impl.CameraInternal;
 
 public final class InputInfo {
     public final Size size;
     public final Rect cropRect;
-    public final I_2 camera;
+    public final CameraInternal camera;
     public final int rotationDegrees;
     public final boolean mirroring;
 
-    public InputInfo(Size size, Rect cropRect, I_2 camera, int rotationDegrees, boolean mirroring) {
+    public InputInfo(Size size, Rect cropRect, CameraInternal camera, int rotationDegrees, boolean mirroring) {
         this.size = size;
         this.cropRect = cropRect;
         this.camera = camera;

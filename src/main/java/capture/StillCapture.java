@@ -1,15 +1,15 @@
 package capture;
 
-import androidx.camera.core.impl.v0_2;
+import androidx.camera.core.impl.MutableOptionsBundle;
 
 /** The still image capture use case, built from its options. */
 public final class StillCapture extends CaptureUseCase {
-    public final v0_2 options;
+    public final MutableOptionsBundle options;
     public final ScreenFlashHolder screenFlashHolder = new ScreenFlashHolder();
     public final Object lock = new Object();
     public int flashMode;
 
-    public StillCapture(v0_2 options) {
+    public StillCapture(MutableOptionsBundle options) {
         this.options = options;
     }
 

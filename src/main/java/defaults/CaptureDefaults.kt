@@ -1,10 +1,10 @@
 package defaults
 
-import androidx.camera.core.impl.z_2
+import androidx.camera.core.impl.CameraCaptureResult
 import metadata.MetadataBuilder
 
 object CaptureDefaults {
-    fun populateMetadata(result: z_2, builder: MetadataBuilder) {
-        builder.flashState = result.p()
+    fun populateMetadata(result: CameraCaptureResult, builder: MetadataBuilder) {
+        builder.flashState = result.getFlashState()
     }
 }

@@ -1,7 +1,7 @@
 package metadata
 
-import androidx.camera.core.impl.y_2
+import androidx.camera.core.impl.CameraCaptureMetaData.FlashState
 
 class MetadataBuilder {
-    var flashState: y_2? = null
+    var flashState: FlashState? = null
 }

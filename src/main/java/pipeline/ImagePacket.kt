@@ -3,7 +3,7 @@ package pipeline
 import android.graphics.Matrix
 import android.graphics.Rect
 import android.util.Size
-import androidx.camera.core.impl.z_2
+import androidx.camera.core.impl.CameraCaptureResult
 
 /** A captured image ([data]: an ImageFrame or JPEG bytes) with what describes it. */
 class ImagePacket(
@@ -14,5 +14,5 @@ class ImagePacket(
     val cropRect: Rect,
     val rotationDegrees: Int,
     val transform: Matrix,
-    val captureResult: z_2?
+    val captureResult: CameraCaptureResult?
 )

@@ -6,12 +6,12 @@ import android.graphics.Rect;
 import java.util.ArrayList;
 import java.util.List;
 
-import androidx.camera.core.impl.I_2;
-import androidx.camera.core.impl.k_2;
+import androidx.camera.core.impl.CameraInternal;
+import androidx.camera.core.impl.StreamSpec;
 
 /** A stream between a producer and one consumer, whose surface the consumer provides. */
 public final class StreamEdge {
-    public final k_2 streamSpec;
+    public final StreamSpec streamSpec;
     public final Matrix transform;
     public final boolean hasCameraTransform;
     public final Rect cropRect;
@@ -22,7 +22,7 @@ public final class StreamEdge {
     public PendingSurface pendingSurface = new PendingSurface();
     private boolean closed;
 
-    public StreamEdge(int targets, int format, k_2 streamSpec, Matrix transform, boolean hasCameraTransform,
+    public StreamEdge(int targets, int format, StreamSpec streamSpec, Matrix transform, boolean hasCameraTransform,
             Rect cropRect, int rotationDegrees, int targetRotation, boolean mirroring) {
         this.streamSpec = streamSpec;
         this.transform = transform;
@@ -33,7 +33,7 @@ public final class StreamEdge {
     }
 
     /** The request for this edge's surface, which its consumer fulfils. */
-    public PendingSurface createRequest(I_2 camera, boolean transformed) {
+    public PendingSurface createRequest(CameraInternal camera, boolean transformed) {
         checkNotClosed();
         return pendingSurface;
     }

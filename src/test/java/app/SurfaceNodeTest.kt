@@ -5,8 +5,8 @@ import android.graphics.Rect
 import android.graphics.SurfaceTexture
 import android.util.Size
 import android.view.Surface
-import androidx.camera.core.impl.I_2
-import androidx.camera.core.impl.k_2
+import androidx.camera.core.impl.CameraInternal
+import androidx.camera.core.impl.StreamSpec
 import app.media2.MediaHandler
 import capture.InputInfo
 import org.junit.Assert.assertArrayEquals
@@ -27,14 +27,14 @@ import processing.SurfaceProcessor
 @RunWith(RobolectricTestRunner::class)
 class SurfaceNodeTest {
     val calls = ArrayList<Any>()
-    val camera = object : I_2 {}
+    val camera = object : CameraInternal {}
     val node = MediaHandler(camera, object : SurfaceProcessor {
         override fun onInputSurface(request: PendingSurface) { calls.add(request) }
         override fun onOutputSurface(surface: Surface, input: InputInfo) { calls.add(surface to input) }
         override fun release() { calls.add("release") }
     })
     val crop = Rect(80, 60, 560, 420)
-    val input = StreamEdge(1, 34, k_2(Size(640, 480)), Matrix().apply { setTranslate(10f, 0f) }, true, crop, 90, -1, false)
+    val input = StreamEdge(1, 34, StreamSpec(Size(640, 480)), Matrix().apply { setTranslate(10f, 0f) }, true, crop, 90, -1, false)
 
     fun outputs(vararg c: OutputConfig) = node.createSurfaceOutputs(ProcessorInput(input, c.toList()))
     fun rotated() = OutputConfig(2, 35, Size(180, 240), crop, 90, true, false)
@@ -49,7 +49,7 @@ class SurfaceNodeTest {
     fun outputsAndLink() {
         val config = rotated()
         val edge = outputs(config)[config] as StreamEdge
-        assertEquals(Size(180, 240), edge.streamSpec.a)
+        assertEquals(Size(180, 240), edge.streamSpec.resolution)
         assertEquals(Rect(0, 0, 180, 240), edge.cropRect)
         assertEquals(0, edge.rotationDegrees)
         assertTrue(edge.mirroring)

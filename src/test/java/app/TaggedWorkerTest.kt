@@ -1,9 +1,9 @@
 package app
 
 import android.net.Uri
-import androidx.camera.core.impl.Z0_2
-import androidx.camera.core.impl.t_2
-import androidx.camera.core.impl.y_2
+import androidx.camera.core.impl.CameraCaptureMetaData.AeState
+import androidx.camera.core.impl.CameraCaptureMetaData.FlashState
+import androidx.camera.core.impl.TagBundle
 import app.media.TaggedWorker
 import capture.CameraDetails
 import datasource.SourceInputStream
@@ -89,12 +89,12 @@ class TaggedWorkerTest {
     @Test
     fun emptyCaptureResult() {
         val worker = TaggedWorker()
-        assertEquals(t_2.UNKNOWN, worker.j())
-        assertEquals(y_2.UNKNOWN, worker.p())
-        assertSame(Z0_2.b, worker.b())
-        assertNull(worker.t())
+        assertEquals(AeState.UNKNOWN, worker.getAeState())
+        assertEquals(FlashState.UNKNOWN, worker.getFlashState())
+        assertSame(TagBundle.emptyBundle(), worker.getTagBundle())
+        assertNull(worker.getCaptureResult())
         val builder = MetadataBuilder()
-        worker.a(builder)
-        assertEquals(y_2.UNKNOWN, builder.flashState)
+        worker.populateExifData(builder)
+        assertEquals(FlashState.UNKNOWN, builder.flashState)
     }
 }

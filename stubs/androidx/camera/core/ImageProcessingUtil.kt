@@ -11,7 +11,7 @@ import java.nio.ByteBuffer
 object ImageProcessingUtil {
     /** Converts a YUV_420_888 [frame] to an RGBA frame held in [buffer], rotated by [rotation]; null when it cannot. */
     @JvmStatic
-    fun d(frame: ImageFrame, reader: ReaderHandle, buffer: ByteBuffer, rotation: Int, flipUV: Boolean): ImageFrame? {
+    fun convertYUVToRGB(frame: ImageFrame, reader: ReaderHandle, buffer: ByteBuffer, rotation: Int, flipUV: Boolean): ImageFrame? {
         val w = frame.width
         val h = frame.height
         if (frame.getInfo() != ImageFormat.YUV_420_888 || rotation % 90 != 0 || buffer.capacity() < w * h * 4) return null
@@ -38,7 +38,7 @@ object ImageProcessingUtil {
 
     /** Wraps JPEG bytes as a JPEG frame of their real size; null when they are no JPEG. */
     @JvmStatic
-    fun b(reader: ReaderHandle, jpeg: ByteArray): ImageFrame? {
+    fun convertJpegBytesToImage(reader: ReaderHandle, jpeg: ByteArray): ImageFrame? {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size, bounds)
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return null

@@ -14,12 +14,12 @@ import android.os.Trace
 import android.util.Base64
 import android.util.Size
 import androidx.camera.core.ImageProcessingUtil
-import androidx.camera.core.impl.Z0_2
-import androidx.camera.core.impl.t_2
-import androidx.camera.core.impl.v_2
-import androidx.camera.core.impl.x_2
-import androidx.camera.core.impl.y_2
-import androidx.camera.core.impl.z_2
+import androidx.camera.core.impl.CameraCaptureMetaData.AeState
+import androidx.camera.core.impl.CameraCaptureMetaData.AfState
+import androidx.camera.core.impl.CameraCaptureMetaData.AwbState
+import androidx.camera.core.impl.CameraCaptureMetaData.FlashState
+import androidx.camera.core.impl.CameraCaptureResult
+import androidx.camera.core.impl.TagBundle
 import callback.CleanupAction
 import chunks.ChunkIterator
 import codec.AdapterFactory
@@ -81,7 +81,7 @@ import java.util.Objects
  * Implements several callback and factory contracts; [mode] selects which behaviour the
  * shared methods take.
  */
-class TaggedWorker @JvmOverloads constructor(@JvmField var mode: Int = 12) : MenuCallback, z_2, Extender,
+class TaggedWorker @JvmOverloads constructor(@JvmField var mode: Int = 12) : MenuCallback, CameraCaptureResult, Extender,
     ResponseParser, AdapterFactory, ChunkIterator, MessageTarget, EventSink, InstanceFactory, SerialHandler {
 
     constructor(mode: Int, variant: Int) : this(mode) {
@@ -334,7 +334,7 @@ class TaggedWorker @JvmOverloads constructor(@JvmField var mode: Int = 12) : Men
 
     override fun menuClosed(menu: MenuModel, closing: Boolean) {}
 
-    override fun a(builder: MetadataBuilder) {
+    override fun populateExifData(builder: MetadataBuilder) {
         CaptureDefaults.populateMetadata(this, builder)
     }
 
@@ -403,7 +403,7 @@ class TaggedWorker @JvmOverloads constructor(@JvmField var mode: Int = 12) : Men
                             // Four bytes per RGBA pixel from the unrotated size; the product is
                             // the same either way, 640*480*4 = 1,228,800 bytes.
                             val outputBuffer = java.nio.ByteBuffer.allocateDirect(image.width * image.height * 4)
-                            val bitmapImage = ImageProcessingUtil.d(
+                            val bitmapImage = ImageProcessingUtil.convertYUVToRGB(
                                 image,
                                 tmpData,
                                 outputBuffer,
@@ -446,7 +446,7 @@ class TaggedWorker @JvmOverloads constructor(@JvmField var mode: Int = 12) : Men
                         ImageFormat.JPEG, 2
                     )
                 )
-                val bitmapImage = ImageProcessingUtil.b(tmp, boxedItem.data as ByteArray)
+                val bitmapImage = ImageProcessingUtil.convertJpegBytesToImage(tmp, boxedItem.data as ByteArray)
                 // The reader is closed as soon as decoding returns, before the result is checked.
                 tmp.safeClose()
                 // A failed decode or a missing exif ends in NullPointerException here.
@@ -541,7 +541,7 @@ class TaggedWorker @JvmOverloads constructor(@JvmField var mode: Int = 12) : Men
         }
     }
 
-    override fun u(): v_2 = v_2.UNKNOWN
+    override fun getAfState(): AfState = AfState.UNKNOWN
 
     override fun captureProcessor(request: Request, camera: CameraDetails): ProcessorHandle? = null
 
@@ -551,11 +551,11 @@ class TaggedWorker @JvmOverloads constructor(@JvmField var mode: Int = 12) : Men
 
     override fun reset() {}
 
-    override fun t(): CaptureResult? = null
+    override fun getCaptureResult(): CaptureResult? = null
 
-    override fun j(): t_2 = t_2.UNKNOWN
+    override fun getAeState(): AeState = AeState.UNKNOWN
 
-    override fun m(): x_2 = x_2.UNKNOWN
+    override fun getAwbState(): AwbState = AwbState.UNKNOWN
 
     @Throws(IOException::class)
     override fun openCodec(mediaCodecInfo: CodecConfiguration): CodecAdapter {
@@ -581,9 +581,9 @@ class TaggedWorker @JvmOverloads constructor(@JvmField var mode: Int = 12) : Men
         }
     }
 
-    override fun b(): Z0_2 = Z0_2.b
+    override fun getTagBundle(): TagBundle = TagBundle.emptyBundle()
 
     override fun setAs(typeId: Int, typeParameter: Any?) {}
 
-    override fun p(): y_2 = y_2.UNKNOWN
+    override fun getFlashState(): FlashState = FlashState.UNKNOWN
 }

@@ -11,10 +11,10 @@ import android.os.Trace;
 import android.util.Pair;
 import android.util.Size;
 
-import androidx.camera.core.impl.I_2;
-import androidx.camera.core.impl.k0_2;
-import androidx.camera.core.impl.o0_2;
-import androidx.camera.core.impl.v0_2;
+import androidx.camera.core.impl.CameraInternal;
+import androidx.camera.core.impl.ImageCaptureConfig;
+import androidx.camera.core.impl.ImageOutputConfig;
+import androidx.camera.core.impl.MutableOptionsBundle;
 import androidx.lifecycle.LifecycleOwner;
 
 import io.flutter.embedding.engine.FlutterJNI;
@@ -588,20 +588,20 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
 
         ImageCaptureBuilder imageCaptureBuilder = new ImageCaptureBuilder(1);
 
-        v0_2 mutableOptionsBundle = imageCaptureBuilder.options;
+        MutableOptionsBundle mutableOptionsBundle = imageCaptureBuilder.options;
         if (rotationValue != null) {
             long longValue = rotationValue.longValue();
-            mutableOptionsBundle.P(o0_2.t, (int) longValue);
+            mutableOptionsBundle.insertOption(ImageOutputConfig.OPTION_TARGET_ROTATION, (int) longValue);
         }
         if (modeValue != null) {
             long longValue2 = modeValue.longValue();
-            mutableOptionsBundle.P(k0_2.V, (int) longValue2);
+            mutableOptionsBundle.insertOption(ImageCaptureConfig.OPTION_IMAGE_CAPTURE_MODE, (int) longValue2);
         }
         if (selectorId != null) {
             Object selectorInstance = ((w0_2) this.second).f(selectorId);
             Objects.requireNonNull(selectorInstance);
             selector.ResolutionRule resolutionRule = (selector.ResolutionRule) selectorInstance;
-            mutableOptionsBundle.P(o0_2.A, resolutionRule);
+            mutableOptionsBundle.insertOption(ImageOutputConfig.OPTION_RESOLUTION_SELECTOR, resolutionRule);
         }
 
         StillCapture imageCapture = imageCaptureBuilder.build();
@@ -743,10 +743,10 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
                 cropRect = new Rect(0, 0, cropWidth, cropHeight);
             }
 
-            androidx.camera.core.impl.j_2 specBuilder = inputEdge.streamSpec.a();
-            specBuilder.T = configString.size;
+            androidx.camera.core.impl.StreamSpec.Builder specBuilder = inputEdge.streamSpec.toBuilder();
+            specBuilder.resolution = configString.size;
 
-            androidx.camera.core.impl.k_2 outputSpec = specBuilder.c();
+            androidx.camera.core.impl.StreamSpec outputSpec = specBuilder.build();
             int inputRotation = inputEdge.rotationDegrees;
             int outputRotation = inputRotation - rotation;
             boolean mirrorChanged = inputEdge.mirroring != mirroring;
@@ -754,7 +754,7 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
             outputsByConfig.put(configString, outputEdge);
         }
 
-        ((processing.SurfaceProcessor) this.first).onInputSurface(inputEdge.createRequest((I_2) this.second, true));
+        ((processing.SurfaceProcessor) this.first).onInputSurface(inputEdge.createRequest((CameraInternal) this.second, true));
 
         for (Map.Entry entry : (Set<Map.Entry>) ((OutputMap) this.third).entrySet()) {
             linkOutputConsumer(inputEdge, entry);
@@ -768,9 +768,9 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
 
     public void linkOutputConsumer(processing.StreamEdge inputEdge, Map.Entry entry) {
         processing.StreamEdge outputEdge = (processing.StreamEdge) entry.getValue();
-        Size size = inputEdge.streamSpec.a;
+        Size size = inputEdge.streamSpec.resolution;
         Rect rect = ((outputs.OutputConfig) entry.getKey()).cropRect;
-        I_2 cameraRef = inputEdge.hasCameraTransform ? (I_2) this.second : null;
+        CameraInternal cameraRef = inputEdge.hasCameraTransform ? (CameraInternal) this.second : null;
         int rotation = ((outputs.OutputConfig) entry.getKey()).rotationDegrees;
         boolean mirroring = ((outputs.OutputConfig) entry.getKey()).mirroring;
 
@@ -950,7 +950,7 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
         this.third = callback;
     }
 
-    public MediaHandler(I_2 cameraRef, processing.SurfaceProcessor surfaceProcessor) {
+    public MediaHandler(CameraInternal cameraRef, processing.SurfaceProcessor surfaceProcessor) {
         this.kind = 2;
         this.second = cameraRef;
         this.first = surfaceProcessor;

@@ -4,10 +4,10 @@ package androidx.camera.core.impl;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class v0_2 {
+public final class MutableOptionsBundle {
     public final Map<Object, Object> options = new HashMap<>();
 
-    public void P(Object key, Object value) {
+    public void insertOption(Object key, Object value) {
         options.put(key, value);
     }
 }

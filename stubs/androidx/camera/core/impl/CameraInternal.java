@@ -1,5 +1,5 @@
 // Stand-in for the camera library's camera: the host hands one in.
 package androidx.camera.core.impl;
 
-public interface I_2 {
+public interface CameraInternal {
 }

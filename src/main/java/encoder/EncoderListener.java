@@ -1,9 +1,9 @@
 package encoder;
 
-import io.flutter.plugins.camerax.L_2;
+import io.flutter.plugins.camerax.OutputListener;
 
 public interface EncoderListener {
-    void setOutputListener(L_2 outputListener);
+    void setOutputListener(OutputListener outputListener);
 
     void onAudioData(EncodedChunk chunk);
 

@@ -9,11 +9,11 @@ import java.io.UncheckedIOException;
 
 import encoder.EncodedChunk;
 import helpers.WorkQueue;
-import io.flutter.plugins.camerax.L_2;
+import io.flutter.plugins.camerax.OutputListener;
 
 /** Muxes the encoders' video and audio into the active recording. */
 public final class VideoRecorder {
-    public L_2 outputListener;
+    public OutputListener outputListener;
     public AudioState audioState = AudioState.ENABLED;
     public MediaMuxer mediaMuxer;
     public boolean stopping;

@@ -6,7 +6,7 @@ import capture.CameraDetails
 import capture.LensSelector
 import capture.StillCapture
 import helpers.HandlerQueue
-import io.flutter.plugins.camerax.w0_2
+import io.flutter.plugins.camerax.InstanceManager
 import messaging.Messenger
 import messaging.StandardCodec
 import org.junit.Assert.assertEquals
@@ -30,7 +30,7 @@ class CameraApiTest {
         override fun setHandler(c: String, h: Messenger.Handler?) {}
         override fun setHandlerOnQueue(c: String, h: Messenger.Handler?, q: HandlerQueue?) {}
     }
-    val ids = w0_2()
+    val ids = InstanceManager()
     val back = CameraDetails(1)
     val front = CameraDetails(0)
     val binder = CameraBinder(listOf(back, front))
@@ -38,18 +38,18 @@ class CameraApiTest {
     val life = MediaHandler(net, ids, null, 13).apply { fourth = object : LifecycleOwner { override val lifecycle get() = TODO() } }
 
     init {
-        ids.a(1, binder); ids.a(2, LensSelector(1)); ids.a(3, LensSelector(0)); ids.a(4, ResolutionRule())
+        ids.addDartCreatedInstance(1, binder); ids.addDartCreatedInstance(2, LensSelector(1)); ids.addDartCreatedInstance(3, LensSelector(0)); ids.addDartCreatedInstance(4, ResolutionRule())
         useCases.configureUseCase(10, null, null, null)
         useCases.configureUseCase(11, 3, 1, 4)
     }
 
-    fun capture(id: Long) = ids.f(id) as StillCapture
+    fun capture(id: Long) = ids.getInstance(id) as StillCapture
 
     @Test
     fun configureUseCase() {
         assertEquals(emptyMap<Any, Any>(), capture(10).options.options)
         assertEquals(mapOf("imageOutput.targetRotation" to 3, "imageCapture.captureMode" to 1,
-            "imageOutput.resolutionSelector" to ids.f(4)), capture(11).options.options)
+            "imageOutput.resolutionSelector" to ids.getInstance(4)), capture(11).options.options)
     }
 
     @Test
@@ -57,7 +57,7 @@ class CameraApiTest {
         val id = life.bindToLifecycle(1, 2, listOf(10L))
         assertEquals(id, life.bindToLifecycle(1, 2, listOf(10L)))
         assertEquals(listOf("dev.flutter.pigeon.CameraFlutterApi.create" to listOf(id)), sent)
-        assertSame(back, (ids.f(id) as BoundLifecycleCamera).info)
+        assertSame(back, (ids.getInstance(id) as BoundLifecycleCamera).info)
         assertTrue(life.isBoundToLifecycle(1, 10))
         assertFalse(life.isBoundToLifecycle(1, 11))
         var e: Throwable? = null
@@ -75,13 +75,13 @@ class CameraApiTest {
     fun getCameraInfos() {
         val infos = life.getCameraInfos(1)
         assertEquals(infos, life.getCameraInfos(1))
-        assertEquals(listOf(back, front), infos.map { ids.f(it as Long) })
+        assertEquals(listOf(back, front), infos.map { ids.getInstance(it as Long) })
         assertEquals(infos.map { "dev.flutter.pigeon.CameraInfoFlutterApi.create" to listOf(it) }, sent)
     }
 
     @Test
     fun setFlashMode() {
-        val camera = ids.f(life.bindToLifecycle(1, 2, listOf(11L))) as BoundLifecycleCamera
+        val camera = ids.getInstance(life.bindToLifecycle(1, 2, listOf(11L))) as BoundLifecycleCamera
         useCases.setFlashMode(11, 2)
         assertEquals(2, capture(11).flashMode)
         assertEquals(2, camera.flashMode)

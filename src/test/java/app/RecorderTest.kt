@@ -7,7 +7,7 @@ import app.media2.MediaHandler
 import base.ErrorConsumer
 import encoder.EncodedChunk
 import encoder.EncoderEvent
-import io.flutter.plugins.camerax.L_2
+import io.flutter.plugins.camerax.OutputListener
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -78,7 +78,7 @@ class RecorderTest {
         handler.clearSurface()
         assertTrue(completer.future.isDone)
         assertNull(completer.future.get())
-        val listener = object : L_2 {}
+        val listener = object : OutputListener {}
         handler.setOutputListener(listener)
         assertSame(listener, recorder.outputListener)
     }

@@ -18,8 +18,8 @@ import androidx.camera.core.impl.MutableOptionsBundle;
 import androidx.lifecycle.LifecycleOwner;
 
 import io.flutter.embedding.engine.FlutterJNI;
-import io.flutter.plugins.camerax.L_2;
-import io.flutter.plugins.camerax.w0_2;
+import io.flutter.plugins.camerax.InstanceManager;
+import io.flutter.plugins.camerax.OutputListener;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
     }
 
     @Override
-    public void setOutputListener(L_2 outputListener) {
+    public void setOutputListener(OutputListener outputListener) {
         ((VideoRecorder) fourth).outputListener = outputListener;
     }
 
@@ -476,10 +476,10 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
     }
 
     public Boolean isBoundToLifecycle(Long cameraProviderId, Long useCaseId) {
-        Object providerInstance = ((w0_2) this.second).f(cameraProviderId);
+        Object providerInstance = ((InstanceManager) this.second).getInstance(cameraProviderId);
         Objects.requireNonNull(providerInstance);
         provider.CameraBinder cameraProvider = (provider.CameraBinder) providerInstance;
-        Object useCaseInstance = ((w0_2) this.second).f(useCaseId);
+        Object useCaseInstance = ((InstanceManager) this.second).getInstance(useCaseId);
         Objects.requireNonNull(useCaseInstance);
         CaptureUseCase useCase = (CaptureUseCase) useCaseInstance;
 
@@ -505,18 +505,18 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
                     "LifecycleOwner must be set to get ProcessCameraProvider instance.");
         }
 
-        Object cameraProvider = ((w0_2) this.second).f(cameraProviderId);
+        Object cameraProvider = ((InstanceManager) this.second).getInstance(cameraProviderId);
         Objects.requireNonNull(cameraProvider);
         provider.CameraBinder camera = (provider.CameraBinder) cameraProvider;
 
-        Object imageCapture = ((w0_2) this.second).f(cameraSelectorId);
+        Object imageCapture = ((InstanceManager) this.second).getInstance(cameraSelectorId);
         Objects.requireNonNull(imageCapture);
         capture.LensSelector cameraSelector = (capture.LensSelector) imageCapture;
 
         CaptureUseCase[] imageCaptures = new CaptureUseCase[useCaseIds.size()];
         for (int i = 0; i < useCaseIds.size(); i++) {
 
-            Object useCase = ((w0_2) this.second).f(((Number) useCaseIds.get(i)).longValue());
+            Object useCase = ((InstanceManager) this.second).getInstance(((Number) useCaseIds.get(i)).longValue());
             Objects.requireNonNull(useCase);
 
             imageCaptures[i] = (CaptureUseCase) useCase;
@@ -528,11 +528,11 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
                         imageCaptures);
 
         messaging.Messenger options = (messaging.Messenger) this.first;
-        w0_2 binaryMessengerWrapper = (w0_2) this.second;
+        InstanceManager instanceManager = (InstanceManager) this.second;
 
-        if (!binaryMessengerWrapper.d(accept)) {
+        if (!instanceManager.containsInstance(accept)) {
             base.ReplyCallback messageBuilder = new base.ReplyCallback(8);
-            Long id = binaryMessengerWrapper.b(accept);
+            Long id = instanceManager.addHostCreatedInstance(accept);
             ChannelHandler map =
                     new ChannelHandler(
                             options,
@@ -546,13 +546,13 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
                             messageBuilder));
         }
 
-        Long accept0 = ((w0_2) this.second).e(accept);
+        Long accept0 = ((InstanceManager) this.second).getIdentifierForStrongReference(accept);
         Objects.requireNonNull(accept0);
         return accept0;
     }
 
     public void unbind(Long cameraProviderId, List useCaseIds) {
-        Object cameraProvider = ((w0_2) this.second).f(cameraProviderId);
+        Object cameraProvider = ((InstanceManager) this.second).getInstance(cameraProviderId);
         Objects.requireNonNull(cameraProvider);
         provider.CameraBinder camera = (provider.CameraBinder) cameraProvider;
 
@@ -560,7 +560,7 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
 
         for (int i = 0; i < useCaseIds.size(); i++) {
 
-            Object useCase = ((w0_2) this.second).f(((Number) useCaseIds.get(i)).longValue());
+            Object useCase = ((InstanceManager) this.second).getInstance(((Number) useCaseIds.get(i)).longValue());
             Objects.requireNonNull(useCase);
 
             imageCaptures[i] = (CaptureUseCase) useCase;
@@ -598,31 +598,31 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
             mutableOptionsBundle.insertOption(ImageCaptureConfig.OPTION_IMAGE_CAPTURE_MODE, (int) longValue2);
         }
         if (selectorId != null) {
-            Object selectorInstance = ((w0_2) this.second).f(selectorId);
+            Object selectorInstance = ((InstanceManager) this.second).getInstance(selectorId);
             Objects.requireNonNull(selectorInstance);
             selector.ResolutionRule resolutionRule = (selector.ResolutionRule) selectorInstance;
             mutableOptionsBundle.insertOption(ImageOutputConfig.OPTION_RESOLUTION_SELECTOR, resolutionRule);
         }
 
         StillCapture imageCapture = imageCaptureBuilder.build();
-        ((w0_2) this.second).a(identifier, imageCapture);
+        ((InstanceManager) this.second).addDartCreatedInstance(identifier, imageCapture);
     }
 
     public ArrayList getCameraInfos(Long cameraProviderId) {
-        Object providerInstance = ((w0_2) this.second).f(cameraProviderId);
+        Object providerInstance = ((InstanceManager) this.second).getInstance(cameraProviderId);
         Objects.requireNonNull(providerInstance);
 
         ArrayList infos = ((provider.CameraBinder) providerInstance).availableCameras();
         ArrayList arrayList = new ArrayList();
 
         messaging.Messenger options = (messaging.Messenger) this.first;
-        w0_2 binaryMessengerWrapper = (w0_2) this.second;
+        InstanceManager instanceManager = (InstanceManager) this.second;
 
         for (capture.CameraDetails cameraInfo : (ArrayList<capture.CameraDetails>) infos) {
-            if (!((w0_2) this.second).d(cameraInfo)) {
+            if (!((InstanceManager) this.second).containsInstance(cameraInfo)) {
                 base.ReplyCallback messageBuilder = new base.ReplyCallback(9);
-                if (!binaryMessengerWrapper.d(cameraInfo)) {
-                    Long id = binaryMessengerWrapper.b(cameraInfo);
+                if (!instanceManager.containsInstance(cameraInfo)) {
+                    Long id = instanceManager.addHostCreatedInstance(cameraInfo);
                     ChannelHandler map =
                             new ChannelHandler(
                                     options,
@@ -633,14 +633,14 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
                     map.send(messageContent, new replies.ReplyAdapter(17, messageBuilder));
                 }
             }
-            arrayList.add(((w0_2) this.second).e(cameraInfo));
+            arrayList.add(((InstanceManager) this.second).getIdentifierForStrongReference(cameraInfo));
         }
 
         return arrayList;
     }
 
     public void setFlashMode(Long imageCaptureId, Long flashModeValue) {
-        StillCapture imageCapture = (StillCapture) ((w0_2) this.second).f(imageCaptureId);
+        StillCapture imageCapture = (StillCapture) ((InstanceManager) this.second).getInstance(imageCaptureId);
         Objects.requireNonNull(imageCapture);
 
         StillCapture flashTarget = (StillCapture) imageCapture;
@@ -825,7 +825,7 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
         }
     }
 
-    public MediaHandler(messaging.Messenger messenger, w0_2 instanceManager, Activity activity, int kind) {
+    public MediaHandler(messaging.Messenger messenger, InstanceManager instanceManager, Activity activity, int kind) {
         this.kind = kind;
         if (kind != 13) {
             this.fourth = new helpers.ProxyFactory(18);

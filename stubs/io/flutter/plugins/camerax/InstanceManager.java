@@ -5,31 +5,31 @@ import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
-public final class w0_2 {
+public final class InstanceManager {
     private final Map<Long, Object> instances = new HashMap<>();
     private final Map<Object, Long> ids = new IdentityHashMap<>();
     private long nextId = 65536;
 
-    public void a(long id, Object instance) {
+    public void addDartCreatedInstance(long id, Object instance) {
         instances.put(id, instance);
         ids.put(instance, id);
     }
 
-    public Long b(Object instance) {
+    public Long addHostCreatedInstance(Object instance) {
         long id = nextId++;
-        a(id, instance);
+        addDartCreatedInstance(id, instance);
         return id;
     }
 
-    public boolean d(Object instance) {
+    public boolean containsInstance(Object instance) {
         return ids.containsKey(instance);
     }
 
-    public Long e(Object instance) {
+    public Long getIdentifierForStrongReference(Object instance) {
         return ids.get(instance);
     }
 
-    public Object f(long id) {
+    public Object getInstance(long id) {
         return instances.get(id);
     }
 }

@@ -38,7 +38,6 @@ import extension.Request
 import capture.CameraDetails
 import imaging.ImageCaptureFailure
 import imaging.ImageFrame
-import imaging.ImageFrame as ImageWrapper
 import imaging.ReaderHandle
 import mapping.Transform
 import menu.MenuCallback
@@ -198,15 +197,15 @@ class TaggedWorker @JvmOverloads constructor(@JvmField var mode: Int = 12) : Men
         @JvmStatic
         fun serializeBundle(sessionInterval: Long, bundles: ItemList<*>): ByteArray {
             val mapper = Transform(11)
-            val bundleBytes = ArrayList<Bundle>(bundles.size)
+            val cueBundles = ArrayList<Bundle>(bundles.size)
             val iterator = bundles.iterator()
             while (iterator.hasNext()) {
                 // Each item must map to a Bundle through the transform, or the cast throws.
-                bundleBytes.add(mapper.apply(iterator.next()) as Bundle)
+                cueBundles.add(mapper.apply(iterator.next()) as Bundle)
             }
 
             val bundle = Bundle().apply {
-                putParcelableArrayList("c", bundleBytes)
+                putParcelableArrayList("c", cueBundles)
                 putLong("d", sessionInterval)
             }
 
@@ -225,8 +224,8 @@ class TaggedWorker @JvmOverloads constructor(@JvmField var mode: Int = 12) : Men
 
         @JvmStatic
         @Throws(IOException::class)
-        fun createCodec(mediaCodecInfo: CodecConfiguration): MediaCodec {
-            val name = mediaCodecInfo.codecInfo.name
+        fun createCodec(configuration: CodecConfiguration): MediaCodec {
+            val name = configuration.codecInfo.name
             Trace.beginSection("createCodec:$name")
             val result = MediaCodec.createByCodecName(name)
             Trace.endSection()
@@ -237,12 +236,11 @@ class TaggedWorker @JvmOverloads constructor(@JvmField var mode: Int = 12) : Men
     @Throws(IOException::class)
     override fun value(uri: Uri, input: SourceInputStream?): Any? {
         // Only the first line of the stream is parsed; anything after it is ignored.
-        val data = ValueParsers.parseValue(
+        return ValueParsers.parseValue(
             BufferedReader(
                 InputStreamReader(input)
             ).readLine()
         )
-        return data
     }
 
     /**
@@ -261,7 +259,7 @@ class TaggedWorker @JvmOverloads constructor(@JvmField var mode: Int = 12) : Men
         // Negative modes and modes of 10 or more, including the default 12, build a RemoteManager.
         return when (this.mode) {
             0 -> {
-                val g = componentContainer.get(RuntimeContext::class.java) as RuntimeContext
+                val runtimeContext = componentContainer.get(RuntimeContext::class.java) as RuntimeContext
                 DefaultConfig()
             }
 
@@ -270,45 +268,45 @@ class TaggedWorker @JvmOverloads constructor(@JvmField var mode: Int = 12) : Men
             }
 
             2 -> {
-                val b2 = componentContainer.getAll(Entry::class.java)
-                EntryRegistry(b2)
+                val entries = componentContainer.getAll(Entry::class.java)
+                EntryRegistry(entries)
             }
 
             3 -> {
-                val b = componentContainer.getProvider(LoaderRegistry::class.java)
-                LoaderDispatcher(b)
+                val registryProvider = componentContainer.getProvider(LoaderRegistry::class.java)
+                LoaderDispatcher(registryProvider)
             }
 
             4 -> {
-                val aSer = Cleaner()
-                val r = CleanupAction(2)
-                val refQueue = aSer.queue
-                val references = aSer.references
+                val cleaner = Cleaner()
+                val cleanupAction = CleanupAction(2)
+                val refQueue = cleaner.queue
+                val references = cleaner.references
                 // The cleaner registers a reference to itself with its own cleanup action on its
                 // own queue.
-                references.add(CleanupReference(aSer, refQueue, references, r))
+                references.add(CleanupReference(cleaner, refQueue, references, cleanupAction))
                 // The drainer processes that queue on a separate thread.
                 val cleanerRunnable = QueueDrainer(refQueue, references, 25)
-                val gaThread = Thread(cleanerRunnable, "MlKitCleaner")
+                val cleanerThread = Thread(cleanerRunnable, "MlKitCleaner")
                 // A daemon thread, so the drainer never keeps the process alive on its own.
-                gaThread.isDaemon = true
-                gaThread.start()
-                aSer
+                cleanerThread.isDaemon = true
+                cleanerThread.start()
+                cleaner
             }
 
             5 -> {
-                val aSer = componentContainer.get(Cleaner::class.java) as Cleaner
-                CleanerHandle(0, aSer)
+                val cleaner = componentContainer.get(Cleaner::class.java) as Cleaner
+                CleanerHandle(0, cleaner)
             }
 
             6 -> {
-                val g = componentContainer.get(RuntimeContext::class.java) as RuntimeContext
-                ModelManager(g)
+                val runtimeContext = componentContainer.get(RuntimeContext::class.java) as RuntimeContext
+                ModelManager(runtimeContext)
             }
 
             7 -> {
-                val bS = componentContainer.getProvider(ModelManager::class.java)
-                Entry(bS)
+                val managerProvider = componentContainer.getProvider(ModelManager::class.java)
+                Entry(managerProvider)
             }
 
             8 -> {
@@ -317,15 +315,15 @@ class TaggedWorker @JvmOverloads constructor(@JvmField var mode: Int = 12) : Men
             }
 
             9 -> {
-                val g = componentContainer.get(RuntimeContext::class.java) as RuntimeContext
-                RemoteLoader(g)
+                val runtimeContext = componentContainer.get(RuntimeContext::class.java) as RuntimeContext
+                RemoteLoader(runtimeContext)
             }
 
             else -> {
-                val d = componentContainer.get(RemoteLoader::class.java) as RemoteLoader
-                val d2 = componentContainer.get(LoaderDispatcher::class.java) as LoaderDispatcher
-                val g = componentContainer.get(RuntimeContext::class.java) as RuntimeContext
-                RemoteManager(d, d2, g)
+                val remoteLoader = componentContainer.get(RemoteLoader::class.java) as RemoteLoader
+                val dispatcher = componentContainer.get(LoaderDispatcher::class.java) as LoaderDispatcher
+                val runtimeContext = componentContainer.get(RuntimeContext::class.java) as RuntimeContext
+                RemoteManager(remoteLoader, dispatcher, runtimeContext)
             }
         }
     }
@@ -453,10 +451,9 @@ class TaggedWorker @JvmOverloads constructor(@JvmField var mode: Int = 12) : Men
                 Objects.requireNonNull(bitmapImage)
                 val exif = boxedItem.exif
                 Objects.requireNonNull(exif)
-                val wrapper = bitmapImage as ImageWrapper
+                val wrapper = bitmapImage as ImageFrame
                 val size = Size(wrapper.width, wrapper.height)
-                wrapper.getInfo()
-                val returnValue = ImagePacket(
+                ImagePacket(
                     bitmapImage,
                     exif,
                     wrapper.getInfo(),
@@ -466,7 +463,6 @@ class TaggedWorker @JvmOverloads constructor(@JvmField var mode: Int = 12) : Men
                     boxedItem.transform,
                     boxedItem.captureResult
                 )
-                returnValue
             }
 
         }
@@ -558,14 +554,14 @@ class TaggedWorker @JvmOverloads constructor(@JvmField var mode: Int = 12) : Men
     override fun getAwbState(): AwbState = AwbState.UNKNOWN
 
     @Throws(IOException::class)
-    override fun openCodec(mediaCodecInfo: CodecConfiguration): CodecAdapter {
+    override fun openCodec(configuration: CodecConfiguration): CodecAdapter {
         // The codec is created first, so a configure or start failure can release it before
         // rethrowing.
-        val codec = createCodec(mediaCodecInfo)
+        val codec = createCodec(configuration)
         try {
             Trace.beginSection("configureCodec")
             // Flags 0 configures the codec as a decoder, not an encoder.
-            codec.configure(mediaCodecInfo.format, mediaCodecInfo.surface, mediaCodecInfo.crypto, 0)
+            codec.configure(configuration.format, configuration.surface, configuration.crypto, 0)
             Trace.endSection()
             Trace.beginSection("startCodec")
             codec.start()

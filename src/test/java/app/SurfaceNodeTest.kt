@@ -88,7 +88,7 @@ class SurfaceNodeTest {
         assertEquals("Consumer can only be linked once.", twice.message)
         edge.invalidate()
         assertSame(linked(edge), (calls.last() as Pair<*, *>).first)
-        node.release2()
+        node.release()
         assertEquals("release", calls.last())
         edge.createRequest(camera, true)
         ShadowLooper.idleMainLooper()

@@ -2,6 +2,7 @@ package app.media2;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -76,36 +77,36 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
 
     public static MediaHandler getInstance() {
         if (instance == null) {
-            ChannelHandler eneBuilder = new ChannelHandler(8);
+            ChannelHandler builder = new ChannelHandler(8);
 
-            if ((helpers.WorkQueue) eneBuilder.queue == null) {
-                eneBuilder.queue = new helpers.WorkQueue(16);
+            if (builder.queue == null) {
+                builder.queue = new helpers.WorkQueue(16);
             }
-            if ((ExecutorService) eneBuilder.executor == null) {
-                eneBuilder.executor = Executors.newCachedThreadPool(new threads.NamedThreadFactory(eneBuilder, 0));
+            if (builder.executor == null) {
+                builder.executor = Executors.newCachedThreadPool(new threads.NamedThreadFactory(builder, 0));
             }
-            if ((loader.EngineLoader) eneBuilder.loader == null) {
-                ((helpers.WorkQueue) eneBuilder.queue).getClass();
+            if (builder.loader == null) {
+                ((helpers.WorkQueue) builder.queue).getClass();
                 FlutterJNI flutterJni = new FlutterJNI();
-                ExecutorService executorService = (ExecutorService) eneBuilder.executor;
-                loader.EngineLoader ene = new loader.EngineLoader();
-                ene.initialized = false;
-                ene.jni = flutterJni;
-                ene.executor = executorService;
-                eneBuilder.loader = ene;
+                ExecutorService executorService = (ExecutorService) builder.executor;
+                loader.EngineLoader newLoader = new loader.EngineLoader();
+                newLoader.initialized = false;
+                newLoader.jni = flutterJni;
+                newLoader.executor = executorService;
+                builder.loader = newLoader;
             }
-            loader.EngineLoader eneTec = (loader.EngineLoader) eneBuilder.loader;
-            base.Helpers.checkNotNull(eneBuilder.loader);
-            helpers.WorkQueue queue = (helpers.WorkQueue) eneBuilder.queue;
-            ExecutorService executorService = (ExecutorService) eneBuilder.executor;
-            instance = new MediaHandler(eneTec, queue, executorService);
+            loader.EngineLoader engineLoader = (loader.EngineLoader) builder.loader;
+            base.Helpers.checkNotNull(builder.loader);
+            helpers.WorkQueue queue = (helpers.WorkQueue) builder.queue;
+            ExecutorService executorService = (ExecutorService) builder.executor;
+            instance = new MediaHandler(engineLoader, queue, executorService);
         }
 
         return instance;
     }
 
-    public MediaHandler(loader.EngineLoader pec, helpers.WorkQueue queue, ExecutorService executorService) {
-        this(pec, null, queue, executorService, 8);
+    public MediaHandler(loader.EngineLoader engineLoader, helpers.WorkQueue queue, ExecutorService executorService) {
+        this(engineLoader, null, queue, executorService, 8);
     }
 
     public static void removeExpired(long now, Map map) {
@@ -131,7 +132,7 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
         removeExpired(elapsedRealtime, (Map) this.second);
         ArrayList filteredItems = new ArrayList();
         for (int i = 0; i < items.size(); i++) {
-            manifest.ServiceUrl item = (manifest.ServiceUrl) items.get((int) Integer.valueOf(i));
+            manifest.ServiceUrl item = (manifest.ServiceUrl) items.get(i);
             if (!((Map) this.first).containsKey(item.location) &&
                     !((Map) this.second).containsKey(item.priority))
                 filteredItems.add(item);
@@ -147,7 +148,7 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
 
             int lowestPriority = ((manifest.ServiceUrl) filteredItems.get(0)).priority;
             for (int i = 0; i < filteredItems.size(); i++) {
-                manifest.ServiceUrl chapterItem = (manifest.ServiceUrl) filteredItems.get((int) Integer.valueOf(i));
+                manifest.ServiceUrl chapterItem = (manifest.ServiceUrl) filteredItems.get(i);
                 if (lowestPriority != chapterItem.priority)
                     break;
 
@@ -162,7 +163,7 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
                     int index1 = 0;
 
                     for (int i = 0; i < arrListWeighted.size(); i++) {
-                        manifest.ServiceUrl chapterItem3 = (manifest.ServiceUrl) arrListWeighted.get((int) Integer.valueOf(i));
+                        manifest.ServiceUrl chapterItem3 = (manifest.ServiceUrl) arrListWeighted.get(i);
                         index1 += chapterItem3.weight;
                     }
 
@@ -175,7 +176,7 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
                             chapterItem2 = (manifest.ServiceUrl) Lists.last(arrListWeighted);
                             break;
                         }
-                        chapterItem2 = (manifest.ServiceUrl) arrListWeighted.get((int) Integer.valueOf(candidate));
+                        chapterItem2 = (manifest.ServiceUrl) arrListWeighted.get(candidate);
                         index2 += chapterItem2.weight;
                         if (nextInt < index2)
                             break;
@@ -258,7 +259,6 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
 
             common.ByteReader byteBufferInflate = (common.ByteReader) this.second;
             Inflater inflater = (Inflater) this.fourth;
-            int sdkInt = MediaUtil.sdkInt;
             if (byteBuffer.bytesLeft() > 0) {
                 if (byteBufferInflate.data.length < byteBuffer.bytesLeft()) {
                     byteBufferInflate.ensureCapacity(byteBuffer.bytesLeft() * 2);
@@ -436,7 +436,7 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
                         float widthRatio = (float) cuesWithTiming.bitmapWidth / cuesWithTiming.planeWidth;
                         float heightRatio = (float) cuesWithTiming.bitmapHeight / cuesWithTiming.planeHeight;
 
-                        cue = new text.SubtitleCue(null, null, null, bitmapCreateBitmap, positionY, 0, 0, positionX, 0, Integer.MIN_VALUE, -3.4028235E38f, widthRatio, heightRatio, false, -16777216, Integer.MIN_VALUE, 0.0f);
+                        cue = new text.SubtitleCue(null, null, null, bitmapCreateBitmap, positionY, 0, 0, positionX, 0, Integer.MIN_VALUE, -Float.MAX_VALUE, widthRatio, heightRatio, false, Color.BLACK, Integer.MIN_VALUE, 0.0f);
                     }
 
                     cuesWithTiming.planeWidth = 0;
@@ -643,7 +643,7 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
         StillCapture imageCapture = (StillCapture) ((InstanceManager) this.second).getInstance(imageCaptureId);
         Objects.requireNonNull(imageCapture);
 
-        StillCapture flashTarget = (StillCapture) imageCapture;
+        StillCapture flashTarget = imageCapture;
 
         int flashMode = flashModeValue.intValue();
         Logger.debug("ImageCapture", "setFlashMode: flashMode = " + flashMode);
@@ -715,7 +715,6 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
             Rect rect = configString.cropRect;
             Matrix matrix = new Matrix(inputEdge.transform);
             RectF rectF = new RectF(rect);
-            RectF rectF2 = utils.Transforms.DEFAULT_RECT;
             int width = configString.size.getWidth();
             int height = configString.size.getHeight();
             RectF rectF3 = new RectF(0.0f, 0.0f, width, height);
@@ -868,7 +867,7 @@ public final class MediaHandler implements encoder.EncoderListener, subtitle.Sub
         this.third = activeRecording;
     }
 
-    public void release2() {
+    public void release() {
         ((processing.SurfaceProcessor) this.first).release();
         callbacks.DeferredTask callableRelease = new callbacks.DeferredTask(20, this);
         threading.MainThread.post(callableRelease);
